@@ -1,0 +1,9 @@
+package com.epages.product.reader;
+
+import com.epages.dao.ProductReaderPreparedStatementSetter;
+
+public interface MainProductReaderFactory {
+
+    MainProductReader create(String dsName, ProductReaderPreparedStatementSetter pstSetter);
+
+}

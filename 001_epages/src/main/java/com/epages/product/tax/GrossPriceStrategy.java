@@ -1,0 +1,6 @@
+package com.epages.product.tax;
+
+interface GrossPriceStrategy {
+
+	double calculate(double rate, double netPrice);
+}

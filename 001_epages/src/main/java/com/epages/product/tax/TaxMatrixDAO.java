@@ -1,0 +1,8 @@
+package com.epages.product.tax;
+
+import org.springframework.jdbc.core.PreparedStatementSetter;
+
+public interface TaxMatrixDAO {
+
+	TaxMatrix getTaxMatrix(PreparedStatementSetter pstSetter);
+}

@@ -1,0 +1,9 @@
+package com.epages.configuration;
+
+public interface EPagesJConfiguration {
+
+	String getConfigDir();
+
+	String getRootDir();
+
+}

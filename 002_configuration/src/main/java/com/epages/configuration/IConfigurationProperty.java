@@ -1,0 +1,7 @@
+package com.epages.configuration;
+
+public interface IConfigurationProperty {
+
+	String getKey();
+
+}

@@ -1,0 +1,16 @@
+package com.epages.index.domain.solrj.doc;
+
+import org.apache.solr.common.SolrInputDocument;
+
+public class SingleValuedAppender implements DocumentValueAppender {
+
+    @Override
+    public void append(final String key, final Object value, final SolrInputDocument doc) {
+        if ((key != null) && (value != null)) {
+            if (!doc.containsKey(key)) {
+                doc.addField(key, value);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.epages.server.shutdown;
+
+import com.epages.commons.shutdown.EPJLifeCycle;
+
+public final class ShutdownCoordinator extends EPJLifeCycle {
+}

@@ -1,0 +1,17 @@
+package com.epages.solrclient.core;
+
+public interface SolrCoreConfiguration {
+
+    String getInstanceDir();
+
+    String getSchemaName();
+
+    String getDataDirPrefix();
+
+    /**
+     * ranges from 0 - anything
+     * the time to wait until the manager is going to terminate due to inactivtity.
+     * see: interface java.util.concurrent.ExecutorService.awaitTermination(long timeout, TimeUnit unit)
+     */
+    int getAwaitTerminationInMillis();
+}

@@ -1,0 +1,27 @@
+package com.epages.solrclient.internal;
+
+import com.epages.solrclient.SolrClientConfiguration;
+
+import javax.inject.Inject;
+import javax.inject.Provider;
+
+import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
+
+final class PoolingClientConnectionManagerProvider implements Provider<PoolingHttpClientConnectionManager> {
+
+	private final SolrClientConfiguration config;
+
+	@Inject
+	public PoolingClientConnectionManagerProvider(final SolrClientConfiguration config) {
+		this.config = config;
+	}
+
+	@Override
+	public PoolingHttpClientConnectionManager get() {
+		final PoolingHttpClientConnectionManager params = new PoolingHttpClientConnectionManager();
+		params.setMaxTotal(config.getMaxHttpReaderConnections() * 10);
+		params.setDefaultMaxPerRoute(config.getMaxHttpReaderConnections());
+		return params;
+	}
+
+}
