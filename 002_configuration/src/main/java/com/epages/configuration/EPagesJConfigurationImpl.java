@@ -37,7 +37,8 @@ final class EPagesJConfigurationImpl implements EPagesJConfiguration {
 	}
 
 	@Inject
-	public void register(CompositeConfiguration configuration, Set<URL> defaultConfFiles) {
+	public void register(CompositeConfiguration configuration, Set<URL> defaultConfFiles,
+			EPagesBaseConfiguration baseConfiguration) {
 
 		final List<URL> configFiles = getConfigurationFiles(configuration);
 		configFiles.addAll(defaultConfFiles);

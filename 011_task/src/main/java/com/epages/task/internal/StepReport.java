@@ -20,9 +20,9 @@ public class StepReport {
     }
 
     @PersistenceConstructor
-    public StepReport(final TaskStep step, final FailureCause causeList) {
-        this.taskStep = step;
-        this.failureCause = causeList;
+    public StepReport(final TaskStep taskStep, final FailureCause failureCause) {
+        this.taskStep = taskStep;
+        this.failureCause = failureCause;
     }
 
     @XmlElement(name = "step")

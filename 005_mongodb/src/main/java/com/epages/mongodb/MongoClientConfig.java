@@ -1,0 +1,10 @@
+package com.epages.mongodb;
+
+import com.mongodb.MongoClientURI;
+
+public interface MongoClientConfig {
+
+  MongoClientURI getURI();
+
+  String getDatabaseName();
+}
