@@ -11,7 +11,7 @@ public interface SolrClientConfiguration {
 
     int getDocumentBatchSize();
 
-    URL getMasterServerBaseURL();
+    URL getMasterServerBaseURL(String rootURL);
 
     URL getMasterURL(CoreIdentifier core);
 
@@ -22,6 +22,8 @@ public interface SolrClientConfiguration {
     String getSingleCorePath();
 
     boolean isDebugQuery();
+
+    String getDatasourceGroup(String coreGroup);
 
     int getMaxHttpReaderConnections();
 

@@ -8,13 +8,21 @@ public final class CoreIdentifier {
 
     private final String corename;
 
+    /** the Solr group of the core (see SolrClientConfiguration.getDatasourceGroup), null for the default group **/
+    private final String group;
+
     @Override
     public String toString() {
-        return String.format("CoreIdentifier [corename=%s]", corename);
+        return String.format("CoreIdentifier [corename=%s, group=%s]", corename, group);
     }
 
     public CoreIdentifier(String corename) {
+        this(corename, null);
+    }
+
+    public CoreIdentifier(String corename, String group) {
         this.corename = Preconditions.checkNotNull(corename);
+        this.group = group;
     }
 
     public String getCorename() {
@@ -29,9 +37,13 @@ public final class CoreIdentifier {
         return getCorename();
     }
 
+    public String getGroup() {
+        return group;
+    }
+
     @Override
     public int hashCode() {
-        return Objects.hash(corename);
+        return Objects.hash(corename, group);
     }
 
     @Override
@@ -43,7 +55,7 @@ public final class CoreIdentifier {
             return false;
         }
         CoreIdentifier other = (CoreIdentifier) obj;
-        return Objects.equals(corename, other.corename);
+        return Objects.equals(corename, other.corename) && Objects.equals(group, other.group);
     }
 
 }

@@ -9,6 +9,7 @@ import javax.xml.bind.annotation.XmlRootElement;
 @XmlRootElement(name = "cores")
 public class CoreInfos {
 
+    @XmlElement(name = "core")
     private final List<CoreInfo> coreInfos;
 
     public CoreInfos(List<CoreInfo> coreInfos) {
@@ -19,7 +20,6 @@ public class CoreInfos {
         this.coreInfos = new LinkedList<CoreInfo>();
     }
 
-    @XmlElement(name = "core")
     public List<CoreInfo> unwrap() {
         return coreInfos;
     }

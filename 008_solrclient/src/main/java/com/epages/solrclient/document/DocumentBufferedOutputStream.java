@@ -1,7 +1,5 @@
 package com.epages.solrclient.document;
 
-import com.epages.solrclient.core.CoreIdentifier;
-
 import java.io.IOException;
 
 import org.apache.solr.client.solrj.SolrServerException;
@@ -19,6 +17,4 @@ public interface DocumentBufferedOutputStream<T> {
 	public void flush() throws SolrServerException, IOException;
 
 	public void commit() throws SolrServerException, IOException;
-	
-	public void setCoreIdentifier(CoreIdentifier coreIdentifier);
 }

@@ -3,6 +3,8 @@ package com.epages.solrclient.document;
 import com.epages.solrclient.SolrClient;
 import com.epages.solrclient.SolrClientConfiguration;
 import com.epages.solrclient.core.CoreIdentifier;
+import com.google.common.base.Preconditions;
+import com.google.inject.assistedinject.Assisted;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -16,59 +18,55 @@ import org.apache.solr.common.SolrInputDocument;
 
 public final class DocumentBufferedOutputStreamImpl<T> implements DocumentBufferedOutputStream<T> {
 
-    private final SolrClient solrjClient;
-    private final SolrInputDocumentConverter<T> docConverter;
-    private final List<SolrInputDocument> docs;
-    private final int batchSize;
-    private CoreIdentifier core;
+	private final SolrClient solrjClient;
+	private final SolrInputDocumentConverter<T> docConverter;
+	private final CoreIdentifier core;
+	private final List<SolrInputDocument> docs;
+	private final int batchSize;
 
-    @Inject
-    public DocumentBufferedOutputStreamImpl(SolrClientConfiguration config, SolrClient solrjClient, SolrInputDocumentConverter<T> docConverter) {
-        this.solrjClient = solrjClient;
-        this.docConverter = docConverter;
-        this.batchSize = config.getDocumentBatchSize();
-        this.docs = new ArrayList<>(batchSize);
-    }
-    
-    @Override
-    public void setCoreIdentifier(CoreIdentifier core) {
-        this.core = core;
-    }
+	@Inject
+	public DocumentBufferedOutputStreamImpl(
+			SolrClientConfiguration config,
+			SolrClient solrjClient,
+			SolrInputDocumentConverter<T> docConverter,
+			@Assisted CoreIdentifier core) {
+		this.core = Preconditions.checkNotNull(core, "core cannot be null");
+		this.solrjClient = solrjClient;
+		this.docConverter = docConverter;
+		this.batchSize = config.getDocumentBatchSize();
+		docs = new ArrayList<SolrInputDocument>(batchSize);
+	}
 
-    /**
-     * flushes to solr as soon as the buffer holds batchSize documents
-     */
-    @Override
-    public boolean add(@Nonnull T item) throws SolrServerException, IOException {
-        docs.add(docConverter.create(item));
-        if (isBufferFull()) {
-            doFlush();
-        }
-        return true;
-    }
+	public boolean add(@Nonnull T item) throws SolrServerException, IOException {
+		docs.add(docConverter.create(item));
+		if (isBufferFull()) {
+			doFlush();
+		}
+		return true;
+	}
 
-    private boolean isBufferFull() {
-        return docs.size() == batchSize;
-    }
+	private boolean isBufferFull() {
+		return docs.size() == batchSize;
+	}
 
-    @Override
-    public void flush() throws SolrServerException, IOException {
-        if (docs.size() > 0) {
-            doFlush();
-        }
-    }
+	public void flush() throws SolrServerException, IOException {
+		if (docs.size() > 0){
+			doFlush();
+		}
+	}
 
-    private void doFlush() throws SolrServerException, IOException {
-        solrjClient.update(core, docs);
-        docs.clear();
-    }
+	private void doFlush() throws SolrServerException, IOException {
+		solrjClient.update(core, docs);
+		docs.clear();
+	}
 
-    public int getOutgoingDocumentsSize() {
-        return docs.size();
-    }
-
-    @Override
-    public void commit() throws SolrServerException, IOException {
-        solrjClient.commit(core);
-    }
+	public int getOutgoingDocumentsSize() {
+		return docs.size();
+	}
+	
+	public void commit() throws SolrServerException, IOException {
+		solrjClient.commit(core);
+		
+	}
+	
 }

@@ -1,6 +1,6 @@
 package com.epages.solrclient.internal;
 
-import com.epages.commons.lifecycle.EPJLifeCycle;
+import com.epages.commons.shutdown.EPJLifeCycle;
 import com.epages.solrclient.SolrClientConfiguration;
 
 import java.io.IOException;

@@ -7,21 +7,26 @@ import javax.inject.Provider;
 
 import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
 
+/**
+ * Provides the ClientConnectionManager used for the SolrServer.
+ * Sets max client connections to configuration value. Sets max total, i.e. the sum of connections, to ten times the
+ * configuration value.
+ */
 final class PoolingClientConnectionManagerProvider implements Provider<PoolingHttpClientConnectionManager> {
 
-    private final SolrClientConfiguration config;
+	private final SolrClientConfiguration config;
 
-    @Inject
-    public PoolingClientConnectionManagerProvider(SolrClientConfiguration config) {
-        this.config = config;
-    }
+	@Inject
+	public PoolingClientConnectionManagerProvider(final SolrClientConfiguration config) {
+		this.config = config;
+	}
 
-    @Override
-    public PoolingHttpClientConnectionManager get() {
-        PoolingHttpClientConnectionManager params = new PoolingHttpClientConnectionManager();
-        params.setMaxTotal(config.getMaxHttpReaderConnections() * 4);
-        params.setDefaultMaxPerRoute(config.getMaxHttpReaderConnections());
-        return params;
-    }
+	@Override
+	public PoolingHttpClientConnectionManager get() {
+		final PoolingHttpClientConnectionManager params = new PoolingHttpClientConnectionManager();
+		params.setMaxTotal(config.getMaxHttpReaderConnections() * 10);
+		params.setDefaultMaxPerRoute(config.getMaxHttpReaderConnections());
+		return params;
+	}
 
 }
