@@ -90,17 +90,17 @@ public class SolrClientTest {
 
         assertEquals(3, client.query(core, new SolrQuery("*:*")).getResults().getNumFound());
         final List<FacetField> facets = client.facetedQuery(core,
-                new SolrQuery("*:*").setFacet(true).addFacetField("Color_s"));
+                new SolrQuery("*:*").setFacet(true).addFacetField("Alias"));
         assertEquals("red", facets.get(0).getValues().get(0).getName());
         assertEquals(2, facets.get(0).getValues().get(0).getCount());
         final SolrQuery grouped = new SolrQuery("*:*");
         grouped.set("group", true);
-        grouped.set("group.field", "Color_s");
+        grouped.set("group.field", "Alias");
         final List<GroupCommand> groups = client.groupQuery(core, grouped);
         assertEquals(2, groups.get(0).getValues().size());
 
         client.delete(core, "p1");
-        client.deleteByQuery(core, "Color_s:blue");
+        client.deleteByQuery(core, "Alias:blue");
         client.commit(core);
         assertEquals("p2", client.query(core, new SolrQuery("*:*")).getResults().get(0).get("ProductGUID"));
         assertEquals(1, client.query(core, new SolrQuery("*:*")).getResults().getNumFound());
@@ -195,7 +195,7 @@ public class SolrClientTest {
     private static SolrInputDocument doc(final String id, final String color) {
         final SolrInputDocument doc = new SolrInputDocument();
         doc.addField("ProductGUID", id);
-        doc.addField("Color_s", color);
+        doc.addField("Alias", color);
         return doc;
     }
 }

@@ -1,0 +1,9 @@
+package com.epages.dao;
+
+/**
+ * Creates a DAO of the given data source (assisted inject).
+ */
+public interface DAOFactory<T> {
+
+  T create(String datasourceName);
+}

@@ -1,0 +1,24 @@
+package com.epages.index.entities;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.bind.annotation.XmlElement;
+
+public class IndexItems {
+
+    private List<IndexItem> items = new ArrayList<>();
+
+    @XmlElement(name = "item")
+    public List<IndexItem> getItems() {
+        return items;
+    }
+
+    public void setItems(List<IndexItem> items) {
+        this.items = items;
+    }
+
+    public void add(IndexItem item) {
+        items.add(item);
+    }
+}
