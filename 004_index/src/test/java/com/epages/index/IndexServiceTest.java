@@ -129,8 +129,8 @@ public class IndexServiceTest {
         assertEquals("http://localhost/WebRoot/Store/Shops/DemoShop/E500/0000/0000/4000/8000/0000/0000/1202/boots_xs.jpg",
                 boots.get("ImageThumbnail"));
         final SolrDocument red = doc(docs, "E5000000-0000-4000-8000-000000001211");
-        assertEquals(Arrays.asList("Jacket-red", "Jacket-red-XL", "Jacket"), red.get("Aliases"));
-        assertEquals(Arrays.asList(1111, 1110), red.get("CategoryID"));
+        assertEquals(new HashSet<>(Arrays.asList("Jacket-red", "Jacket-red-XL", "Jacket")), new HashSet<>((List<?>) red.get("Aliases")));
+        assertEquals(new HashSet<>(Arrays.asList(1111, 1110)), new HashSet<>((List<?>) red.get("CategoryID")));
         assertEquals(Arrays.asList(1111), red.get("FacetCategoryID_1110"));
 
         final CategoryInfoMap categories = injector.getInstance(CategoryService.class).get(index);

@@ -3,13 +3,10 @@ package com.epages.index.entities;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.xml.bind.annotation.XmlElement;
-
 public class IndexItems {
 
     private List<IndexItem> items = new ArrayList<>();
 
-    @XmlElement(name = "item")
     public List<IndexItem> getItems() {
         return items;
     }

@@ -2,6 +2,7 @@ package com.epages.task.api;
 
 import com.epages.task.internal.StepReport;
 
+import java.util.Collections;
 import java.util.Map;
 
 import org.slf4j.Logger;
@@ -29,7 +30,7 @@ public abstract class AbstractBaseEPJTask implements EPJTask {
 
 	@Override
 	public Map<String, String> getData() {
-		return null;
+		return Collections.emptyMap();
 	}
 
 	@Override

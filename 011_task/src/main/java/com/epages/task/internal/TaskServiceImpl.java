@@ -97,7 +97,9 @@ final class TaskServiceImpl implements TaskService {
 
         for (final Task task : tasks) {
             task.setDao(dao);
-            task.setRescheduler(reschedulerProvider.get());
+            final Rescheduler rescheduler = reschedulerProvider.get();
+            rescheduler.setCallable(task);
+            task.setRescheduler(rescheduler);
         }
 
         return tasks;
