@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Stand-in MongoDB: builds the launcher (stubs/mongodb) and starts mongo-java-server (memory backend) on
+# Stand-in MongoDB: builds the launcher (stubs/mongodb) and starts mongo-java-server (H2 backend, in memory) on
 # 127.0.0.1:${MONGO_PORT:-27017} in the background, as conf/mongodb.conf expects; waits until it listens.
 set -euo pipefail
 here=$(cd "$(dirname "$0")" && pwd)
