@@ -132,7 +132,7 @@ INSERT INTO localizedstringattribute VALUES
 INSERT INTO stringattribute VALUES (1202, 20, 'Leather'), (1202, 28, 'not for the index');
 INSERT INTO predefattribute VALUES
   (1211, 21, 601), (1212, 21, 602), (1213, 21, 601), (1201, 22, 611),
-  (1202, 23, 621), (1202, 23, 622), (1202, 24, 631);
+  (1202, 23, 621), (1202, 23, 622), (1202, 24, 631), (1212, 23, 621), (1212, 23, 622);
 INSERT INTO booleanattribute VALUES (1202, 25, 1);
 INSERT INTO floatattribute VALUES (1202, 26, 1.25);
 INSERT INTO integerattribute VALUES (1203, 27, 2);

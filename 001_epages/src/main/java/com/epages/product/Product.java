@@ -210,6 +210,12 @@ public class Product extends Ep6Object implements IProduct {
     super.addAttribute(attribute);
   }
 
+  /** @return the sparse data of the variation that the key names, as {@link #addAttribute} finds it, else this product */
+  public Product getProductOf(final AttributeKey key) {
+    final SubProduct subP = superProductId == 0 && key.isCompound() ? getSubProductByID(key.getCompoundObjectId()) : null;
+    return subP != null ? subP.getSparseData() : this;
+  }
+
   @Override
   public int getTaxClassId() {
     return taxClassId;
@@ -221,7 +227,9 @@ public class Product extends Ep6Object implements IProduct {
 
   public void addMultiSelectAttribute(final CustomAttributeMapEntry entry) {
     // Mehrere Einträge bei MultiSelect Attributen sammeln
-    MultiSelectCustomAttributeValue multiSelectAttrValue = getAttribute(MultiSelectCustomAttributeValue.class, entry.getKey());
+    final Product product = getProductOf(entry.getKey());
+    MultiSelectCustomAttributeValue multiSelectAttrValue = product.getAttribute(MultiSelectCustomAttributeValue.class,
+        product == this ? entry.getKey() : entry.getKey().createSubKey(product.getObjectId()));
     if (null == multiSelectAttrValue) {
       multiSelectAttrValue = new MultiSelectCustomAttributeValue();
     }

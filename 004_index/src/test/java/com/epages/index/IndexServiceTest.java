@@ -132,6 +132,18 @@ public class IndexServiceTest {
         assertEquals(new HashSet<>(Arrays.asList("Jacket-red", "Jacket-red-XL", "Jacket")), new HashSet<>((List<?>) red.get("Aliases")));
         assertEquals(new HashSet<>(Arrays.asList(1111, 1110)), new HashSet<>((List<?>) red.get("CategoryID")));
         assertEquals(Arrays.asList(1111), red.get("FacetCategoryID_1110"));
+        // a variation's own price comes first, the main product's are the others; red has none of its own
+        assertEquals(100.0, red.get("ListPrice_EUR"));
+        assertEquals(120.0, red.get("ListPrice_USD"));
+        final SolrDocument blue = doc(docs, "E5000000-0000-4000-8000-000000001212");
+        assertEquals(110.0, blue.get("ListPrice_EUR"));
+        assertEquals(130.9, (Double) blue.get("ListPrice_EUR_511"), 0.001);
+        assertEquals(120.0, blue.get("ListPrice_USD"));
+        for (String lang : Arrays.asList("en", "de")) {
+            assertEquals(new HashSet<>(Arrays.asList("Breathable", "Lightweight")), new HashSet<>((List<?>) blue.get(
+                    CustomSearchFilterAttribute.composeFieldName(
+                            com.epages.product.attribute.entry.CustomSearchFilterAttributeType.PreDefMultiString, lang, "Features"))));
+        }
 
         final CategoryInfoMap categories = injector.getInstance(CategoryService.class).get(index);
         assertEquals(4, categories.getCategories().size());
