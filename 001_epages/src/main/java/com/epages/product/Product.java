@@ -200,19 +200,23 @@ public class Product extends Ep6Object implements IProduct {
   public <T> void addAttribute(final AttributeMapEntry<T> attribute) {
     // Bereitstellung sowohl an der Subproduct als auch beim Super-Product.
     // based on result of searched attribute key
-    if (superProductId == 0 && attribute.getKey().isCompound()) {
-      final SubProduct subP = getSubProductByID(attribute.getKey().getCompoundObjectId());
-      if (subP != null) {
-        subP.addAttribute(attribute);
-        return;
-      }
+    final SubProduct subP = getSubProductOf(attribute.getKey());
+    if (subP != null) {
+      subP.addAttribute(attribute);
+      return;
     }
     super.addAttribute(attribute);
   }
 
-  /** @return the sparse data of the variation that the key names, as {@link #addAttribute} finds it, else this product */
+  /** @return the variation that a compound key names, if this is its main product */
+  @Nullable
+  private SubProduct getSubProductOf(final AttributeKey key) {
+    return superProductId == 0 && key.isCompound() ? getSubProductByID(key.getCompoundObjectId()) : null;
+  }
+
+  /** @return the sparse data of the variation that the key names, else this product */
   public Product getProductOf(final AttributeKey key) {
-    final SubProduct subP = superProductId == 0 && key.isCompound() ? getSubProductByID(key.getCompoundObjectId()) : null;
+    final SubProduct subP = getSubProductOf(key);
     return subP != null ? subP.getSparseData() : this;
   }
 

@@ -32,8 +32,9 @@ final class MoneyAttributeReader extends BasePeekableReader<Money, AttributeMapE
     public void addToProduct(Product product, AttributeMapEntry<Money> attribute) {
         Money netMoney = attribute.getValue();
         Price netPrice = new Price(netMoney, null);
-        product.getProductOf(attribute.getKey()).addPrice(netPrice);
-        product.getProductOf(attribute.getKey()).addPrices(((Reader) getReader()).priceCalculator.getGrossPrices(netPrice, product.getTaxClassId()));
+        Product target = product.getProductOf(attribute.getKey());
+        target.addPrice(netPrice);
+        target.addPrices(((Reader) getReader()).priceCalculator.getGrossPrices(netPrice, product.getTaxClassId()));
     }
 
     private static final class Reader extends JdbcCursorItemReader4EPJ<AttributeMapEntry<Money>> {
