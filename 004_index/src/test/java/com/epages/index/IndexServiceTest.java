@@ -123,9 +123,10 @@ public class IndexServiceTest {
         assertEquals(Arrays.asList("BOOT-1"), boots.get("ManufacturerSKU"));
         assertEquals(Arrays.asList("4006381333931"), boots.get("UPCEAN"));
         assertEquals(Arrays.asList("Leather"), boots.get("Custom"));
-        assertEquals(Arrays.asList("Breathable", "Lightweight"),
+        // multi-select values keep the database's row order
+        assertEquals(new HashSet<>(Arrays.asList("Breathable", "Lightweight")), new HashSet<>((List<?>)
                 boots.get(CustomSearchFilterAttribute.composeFieldName(
-                        com.epages.product.attribute.entry.CustomSearchFilterAttributeType.PreDefMultiString, "en", "Features")));
+                        com.epages.product.attribute.entry.CustomSearchFilterAttributeType.PreDefMultiString, "en", "Features"))));
         assertEquals("http://localhost/WebRoot/Store/Shops/DemoShop/E500/0000/0000/4000/8000/0000/0000/1202/boots_xs.jpg",
                 boots.get("ImageThumbnail"));
         final SolrDocument red = doc(docs, "E5000000-0000-4000-8000-000000001211");
