@@ -183,6 +183,13 @@ public class IndexServiceTest {
         // a GUID not in the shop stays pending, the others are indexed
         indexService.addProducts(index, items(SCARF, "E5000000-0000-4000-8000-00000000FFFF"));
         assertEquals(Arrays.asList(BOOTS, SCARF), productGuids(SHOP));
+
+        // one product alone reads its variations too: the jacket's two images give two documents
+        indexService.addProducts(index, items(JACKET));
+        final SolrDocumentList docs = docs(SHOP);
+        final String images = "http://localhost/WebRoot/Store/Shops/DemoShop/E500/0000/0000/4000/8000/0000/0000/1201/";
+        assertEquals(images + "jacket_red_xs.jpg", doc(docs, "E5000000-0000-4000-8000-000000001211").get("ImageThumbnail"));
+        assertEquals(images + "jacket_blue_xs.jpg", doc(docs, "E5000000-0000-4000-8000-000000001212").get("ImageThumbnail"));
     }
 
     @Test

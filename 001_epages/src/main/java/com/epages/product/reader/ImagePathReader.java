@@ -83,7 +83,7 @@ final class ImagePathReader extends BasePeekableReader<FilePath, PublicFileAttri
 
         public static final String SHOP_SQL = String.format(SQL, "");
 
-        public static final String PRODUCT_SQL = String.format(SQL, " AND p.productid = ?");
+        public static final String PRODUCT_SQL = String.format(SQL, " AND COALESCE(p.superproductid, p.productid) = ?");
 
         public Reader(DataSourceLookup dataSourceLookup) {
             super(dataSourceLookup, null);
