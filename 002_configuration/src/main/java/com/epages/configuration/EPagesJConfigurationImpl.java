@@ -73,7 +73,7 @@ final class EPagesJConfigurationImpl implements EPagesJConfiguration {
 
 	private void logConfigurationValues(CompositeConfiguration configurations) {
 		if (log.isInfoEnabled()) {
-			if (getEpagesjConfigDir(configurations) == null) {
+			if (configurations.getString(Environment.EPAGESJ_CONFIG.name()) == null) {
 				log.info("ENV {} not set", Environment.EPAGESJ_CONFIG);
 			}
 			log.info("Configuration Values:");
@@ -152,8 +152,8 @@ final class EPagesJConfigurationImpl implements EPagesJConfiguration {
 	private File getFileFromResource(URL resource) {
 		try {
 			return new File(resource.toURI());
-		} catch (URISyntaxException e) {
-			log.error("cannot create URI from URL", e);
+		} catch (URISyntaxException | IllegalArgumentException e) {
+			log.error("cannot create a file from URL {}", resource, e);
 		}
 		return null;
 	}
@@ -180,7 +180,7 @@ final class EPagesJConfigurationImpl implements EPagesJConfiguration {
 	@Override
 	@Nullable
 	public String getRootDir() {
-		return configuration.getString(Environment.EPAGESJ.name());
+		return configuration != null ? configuration.getString(Environment.EPAGESJ.name()) : null;
 	}
 
 }
