@@ -77,20 +77,21 @@ public class TaskMongoDao extends EPJLifeCycle implements TaskDao {
         mongoOps.save(task, COLLECTION_NAME);
     }
 
-    private static final Query WHERE_STATUS_EQ_RECOVERING = Query.query(Criteria.where(STATE_FIELD).in(TaskStatus.Recovering.name()));
-    private static final Update UPDATE_STATUS_TO_RECOVERING = Update.update(STATE_FIELD, TaskStatus.Recovering.name());
+    // the tasks that one call sets to recovering carry its id, so that it reads back only those
+    private static final String RECOVERY_FIELD = "recovery";
 
     @Override
     public List<Task> getWithStatusesAndUpdateStatusTo(final Collection<TaskStatus> statuses, final String excludeTaskType) {
+        final ObjectId recovery = ObjectId.get();
         mongoOps.updateMulti(
                 Query.query(Criteria.where(STATE_FIELD)
                             .in(statuses)
                         .andOperator(
                             Criteria.where(TASK_TYPE_FIELD).ne(excludeTaskType)
                         )),
-                UPDATE_STATUS_TO_RECOVERING,
+                Update.update(STATE_FIELD, TaskStatus.Recovering.name()).set(RECOVERY_FIELD, recovery),
                 COLLECTION_NAME);
-        return mongoOps.find(WHERE_STATUS_EQ_RECOVERING, Task.class, COLLECTION_NAME);
+        return mongoOps.find(Query.query(Criteria.where(RECOVERY_FIELD).is(recovery)), Task.class, COLLECTION_NAME);
     }
 
     @Override

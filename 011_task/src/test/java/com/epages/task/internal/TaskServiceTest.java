@@ -1,6 +1,7 @@
 package com.epages.task.internal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +25,9 @@ import com.google.inject.Injector;
 import com.google.inject.Key;
 import com.mongodb.DBObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -35,6 +38,9 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.data.mongodb.core.MongoOperations;
+import org.springframework.data.mongodb.core.query.Criteria;
+import org.springframework.data.mongodb.core.query.Query;
+import org.springframework.data.mongodb.core.query.Update;
 
 public class TaskServiceTest {
 
@@ -132,6 +138,23 @@ public class TaskServiceTest {
         assertEquals("reducer", reduced.getReducedBy().getRel());
         assertEquals(second.getLink().getHref(), reduced.getReducedBy().getHref());
         assertEquals(TaskStatus.Unscheduled, taskService.getTask(other.getId()).getStatus());
+    }
+
+    @Test
+    public void recoverySelectsOnlyTheTasksThatItSetsToRecovering() throws Exception {
+        final Task left = taskService.schedule(new TestTask("shop-1", "8"), 1, TimeUnit.HOURS);
+        final Task claimedElsewhere = taskService.schedule(new TestTask("shop-2", "8"), 1, TimeUnit.HOURS);
+        injector.getInstance(MongoOperations.class).updateFirst(
+                Query.query(Criteria.where("_id").is(claimedElsewhere.getId())),
+                Update.update(TaskMongoDao.STATE_FIELD, TaskStatus.Recovering.name()), TaskMongoDao.COLLECTION_NAME);
+
+        final List<ObjectId> recovered = new ArrayList<>();
+        for (Task task : taskService.selectRecoverableTasks("RecoverEPJTasksTask")) {
+            recovered.add(task.getId());
+        }
+        assertTrue(recovered.contains(left.getId()));
+        assertFalse(recovered.contains(claimedElsewhere.getId()));
+        assertEquals(TaskStatus.Recovering, taskService.getTask(left.getId()).getStatus());
     }
 
     @Test
