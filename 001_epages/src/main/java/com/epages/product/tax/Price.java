@@ -14,7 +14,7 @@ public final class Price {
 		return this.money;
 	}
 
-	public int getTaxAreaId() {
+	public Integer getTaxAreaId() {
 		return this.taxAreaId;
 	}
 

@@ -107,10 +107,11 @@ public class ProductAddServiceImpl implements ProductAddService {
         MainProductReader mainProductReader = productReaderFactory.create(index.getDatasourceName(), shopIdSetter);
         // the reader is opened here and closed explicitly in the finally block
         mainProductReader.open(null);
-        CategoryInfoMap categorymap = mainProductReader.getShopCategoryMap();
-        categoryService.save(index, categorymap);
 
         try {
+            CategoryInfoMap categorymap = mainProductReader.getShopCategoryMap();
+            categoryService.save(index, categorymap);
+
             do {
                 if (isExecutorShuttingDown()) {
                     return false;

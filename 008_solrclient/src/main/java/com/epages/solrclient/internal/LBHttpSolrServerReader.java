@@ -14,7 +14,7 @@ final class LBHttpSolrServerReader extends LBHttpSolrServer implements SolrServe
     }
 
     public void close() {
-        // not required
+        shutdown();
     }
 
 }

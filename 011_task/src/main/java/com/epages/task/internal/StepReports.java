@@ -84,7 +84,7 @@ public class StepReports {
      * Is a status report due?
      */
     public boolean isReadyForReporting() {
-        return stepReports.size() % STEPS_NUMBER_REPORT == 0;
+        return !stepReports.isEmpty() && stepReports.size() % STEPS_NUMBER_REPORT == 0;
     }
 
     /**

@@ -92,7 +92,7 @@ final class CoreServiceImpl implements CoreService {
         } catch (SolrServerException e) {
             throw new SolrException(SolrException.ErrorCode.UNKNOWN, e.getRootCause());
         } catch (IOException e) {
-            throw new SolrException(SolrException.ErrorCode.UNKNOWN, e.getCause());
+            throw new SolrException(SolrException.ErrorCode.UNKNOWN, e);
         }
     }
 
