@@ -8,7 +8,7 @@ here=$(cd "$(dirname "$0")" && pwd)
 top=$(cd "$here/../.." && pwd)
 home=$(mkdir -p "${1:-$top/target/solr-home}" && cd "${1:-$top/target/solr-home}" && pwd)
 port=${SOLR_PORT:-8983}
-conf=$top/008_solrclient/src/main/resources/solr/conf
+conf=$top/src/main/resources/solr/conf
 if curl -sf "http://127.0.0.1:$port/solr/admin/cores?action=STATUS" > /dev/null; then
 	echo "Solr already runs at http://127.0.0.1:$port/solr"
 	exit 0
