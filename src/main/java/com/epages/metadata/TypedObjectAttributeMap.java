@@ -44,8 +44,8 @@ final class TypedObjectAttributeMap {
   @SuppressWarnings("unchecked")
   public <T> T putTyped(final AttributeMapEntry<T> entry) {
 
-    final Class<T> droppedType = (Class<T>) entry.getValue().getClass();
-    final AttributeHashMap<T> attributeMap = this.createAndGetTypedMapIfMissing(droppedType);
+    final Class<T> valueType = (Class<T>) entry.getValue().getClass();
+    final AttributeHashMap<T> attributeMap = this.createAndGetTypedMapIfMissing(valueType);
     
     return attributeMap.put(entry.getKey(), entry.getValue());
   }

@@ -12,11 +12,11 @@ import java.sql.SQLException;
 import org.springframework.jdbc.core.RowMapper;
 
 public class CategoryJdbcCursorItemReader extends JdbcCursorItemReader4EPJ<Category> {
-    private static class AttributeRowMapper implements RowMapper<Category> {
+    private static class CategoryRowMapper implements RowMapper<Category> {
 
         private final int shopId;
 
-        public AttributeRowMapper(int shopId) {
+        public CategoryRowMapper(int shopId) {
             this.shopId = shopId;
         }
 
@@ -50,7 +50,7 @@ public class CategoryJdbcCursorItemReader extends JdbcCursorItemReader4EPJ<Categ
 
     @Inject
     public CategoryJdbcCursorItemReader(DataSourceLookup dataSourceLookup, @Assisted String dsName, @Assisted ProductReaderPreparedStatementSetter shopIdSetter) {
-        super(dataSourceLookup, new AttributeRowMapper(shopIdSetter.getShopId()));
+        super(dataSourceLookup, new CategoryRowMapper(shopIdSetter.getShopId()));
         setReader(dsName, shopIdSetter, SQL);
     }
 }

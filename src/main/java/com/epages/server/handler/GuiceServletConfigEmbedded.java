@@ -10,7 +10,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 public class GuiceServletConfigEmbedded extends GuiceServletContextListener {
-	private static final Logger Logger = LoggerFactory.getLogger(GuiceServletConfigEmbedded.class);
+	private static final Logger log = LoggerFactory.getLogger(GuiceServletConfigEmbedded.class);
 
 	private final Injector injector;
 
@@ -26,13 +26,13 @@ public class GuiceServletConfigEmbedded extends GuiceServletContextListener {
 
 	@Override
 	public void contextInitialized(ServletContextEvent servletContextEvent) {
-		Logger.debug("contextInitialized called");
+		log.debug("contextInitialized called");
 		super.contextInitialized(servletContextEvent);
 	}
 
 	@Override
 	public void contextDestroyed(ServletContextEvent servletContextEvent) {
-		Logger.debug("contextDestroyed called");
+		log.debug("contextDestroyed called");
 		super.contextDestroyed(servletContextEvent);
 	}
 }

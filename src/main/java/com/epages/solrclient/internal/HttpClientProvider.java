@@ -34,7 +34,7 @@ import org.slf4j.LoggerFactory;
 final class HttpClientProvider extends EPJLifeCycle implements Provider<HttpClient> {
     
     private static final Logger log = LoggerFactory.getLogger(HttpClientProvider.class);
-    private static final PreemptiveAuthInterceptor ITCP = new PreemptiveAuthInterceptor(); 
+    private static final PreemptiveAuthInterceptor PREEMPTIVE_AUTH_INTERCEPTOR = new PreemptiveAuthInterceptor(); 
     
     private CloseableHttpClient client;
     
@@ -45,7 +45,7 @@ final class HttpClientProvider extends EPJLifeCycle implements Provider<HttpClie
         if (credentials.isPresent()) {
             CredentialsProvider credentialsProvider = new BasicCredentialsProvider();
             credentialsProvider.setCredentials(AuthScope.ANY, credentials.get());
-            builder.addInterceptorFirst(ITCP).setDefaultCredentialsProvider(credentialsProvider);
+            builder.addInterceptorFirst(PREEMPTIVE_AUTH_INTERCEPTOR).setDefaultCredentialsProvider(credentialsProvider);
         }
         client = builder.setConnectionManager(connectionManager).build();
     }

@@ -23,10 +23,10 @@ final class PoolingClientConnectionManagerProvider implements Provider<PoolingHt
 
 	@Override
 	public PoolingHttpClientConnectionManager get() {
-		final PoolingHttpClientConnectionManager params = new PoolingHttpClientConnectionManager();
-		params.setMaxTotal(config.getMaxHttpReaderConnections() * 10);
-		params.setDefaultMaxPerRoute(config.getMaxHttpReaderConnections());
-		return params;
+		final PoolingHttpClientConnectionManager connectionManager = new PoolingHttpClientConnectionManager();
+		connectionManager.setMaxTotal(config.getMaxHttpReaderConnections() * 10);
+		connectionManager.setDefaultMaxPerRoute(config.getMaxHttpReaderConnections());
+		return connectionManager;
 	}
 
 }

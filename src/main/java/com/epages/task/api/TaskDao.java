@@ -8,7 +8,7 @@ import org.bson.types.ObjectId;
 public interface TaskDao {
 	Task get(ObjectId id);
 
-	List<Task> getWithStatusesAndUpdateStatusTo(Collection<TaskStatus> statuses, String hostname);
+	List<Task> getWithStatusesAndUpdateStatusTo(Collection<TaskStatus> statuses, String excludeTaskType);
 
 	Task insert(Task task);
 

@@ -16,5 +16,5 @@ public interface TaskService {
 
 	List<Task> recoverAll(List<Task> recoverableTasks);
 
-	List<Task> selectRecoverableTasks(String hostname);
+	List<Task> selectRecoverableTasks(String excludeTaskType);
 }

@@ -31,7 +31,7 @@ GET task/{ID}
 public class TaskResource {
 
     public static final String TASK_PATH = "/task";
-    private final TaskService taskservice;
+    private final TaskService taskService;
 
     /**
      * Builds task URIs from a base URI.
@@ -76,7 +76,7 @@ public class TaskResource {
 
     @Inject
     public TaskResource(final TaskService taskService) {
-        this.taskservice = taskService;
+        this.taskService = taskService;
     }
 
     /**
@@ -87,7 +87,7 @@ public class TaskResource {
     @Produces({ MediaType.APPLICATION_JSON, MediaType.APPLICATION_XML })
     public Response getTask(final @PathParam("taskId") ObjectId taskId) {
 
-        final Task task = taskservice.getTask(taskId);
+        final Task task = taskService.getTask(taskId);
 
         if (task == null) {
             return Response.status(Status.NOT_FOUND)

@@ -32,8 +32,8 @@ public class LocalizedAttributeAppender implements DocumentAppender {
     @Override
     public void append(SolrInputDocument doc, IProduct product) {
         for (Map.Entry<LocalizedKey, String> entry : product.getAllAttributes(LocalizedKey.class, String.class)) {
-            SolrFieldNames s = getSolrFieldName(entry.getKey());
-            appender.append(s.getWithPrefix(entry.getKey().getLang()), entry.getValue(), doc);
+            SolrFieldNames fieldName = getSolrFieldName(entry.getKey());
+            appender.append(fieldName.getWithPrefix(entry.getKey().getLang()), entry.getValue(), doc);
         }
     }
 
