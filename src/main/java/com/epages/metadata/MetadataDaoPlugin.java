@@ -9,10 +9,9 @@ import com.google.inject.assistedinject.FactoryModuleBuilder;
 public class MetadataDaoPlugin extends AbstractModule implements Plugin {
 
 
-  @SuppressWarnings("unchecked")
   @Override
   protected void configure() {
-    install((new FactoryModuleBuilder()).implement(MetadataDAO.class, MetadataDAOJdbcTemplate.class).build(new TypeLiteral<DAOFactory<MetadataDAO>>() {}));
+    install(new FactoryModuleBuilder().implement(MetadataDAO.class, MetadataDAOJdbcTemplate.class).build(new TypeLiteral<DAOFactory<MetadataDAO>>() {}));
   }
 
 }

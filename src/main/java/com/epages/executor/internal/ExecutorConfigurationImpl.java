@@ -65,7 +65,7 @@ final class ExecutorConfigurationImpl implements ExecutorConfiguration {
     }
 
     public TimeUnit getKeepAliveTimeUnit() {
-        return (TimeUnit) config.get(TimeUnit.class, ConfigurationProperty.TASK_KEEPALIVETIMEUNIT.getKey());
+        return config.get(TimeUnit.class, ConfigurationProperty.TASK_KEEPALIVETIMEUNIT.getKey());
     }
 
     public BlockingQueue<Runnable> getWorkQueue() {

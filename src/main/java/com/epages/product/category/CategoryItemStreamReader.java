@@ -2,7 +2,6 @@ package com.epages.product.category;
 
 import com.epages.dao.ProductReaderPreparedStatementSetter;
 import com.epages.datasource.api.DataSourceLookup;
-import com.epages.product.attribute.entry.AttributeMapEntry;
 import com.epages.product.attribute.entry.LocalizedKey;
 import com.epages.product.attribute.entry.StringAttribute;
 import com.google.inject.assistedinject.Assisted;
@@ -63,7 +62,7 @@ final class CategoryItemStreamReader implements ItemStreamReader<Category> {
 
             /* init displayNames */
             Set<String> langs = new HashSet<>();
-            while (c.isMyAttribute((AttributeMapEntry) localisedCategoryAttributePeekReader.peek())) {
+            while (c.isMyAttribute(localisedCategoryAttributePeekReader.peek())) {
                 StringAttribute attribute = localisedCategoryAttributePeekReader.read();
                 langs.add(((LocalizedKey) attribute.getKey()).getLang());
                 c.addAttribute(attribute);

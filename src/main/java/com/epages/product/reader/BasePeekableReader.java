@@ -30,13 +30,12 @@ public abstract class BasePeekableReader<T, V extends AttributeMapEntry<T>> exte
         return reader;
     }
 
-    @SuppressWarnings("unchecked")
     public boolean addAll(Product product) {
         V attribute = null;
         try {
-            while ((attribute = (V) peek()) != null) {
+            while ((attribute = peek()) != null) {
                 if (validator.isAttributeOf(product, attribute)) {
-                    addToProduct(product, (V) read());
+                    addToProduct(product, read());
                 } else {
                     return true;    //has more, not ours
                 }

@@ -30,7 +30,7 @@ final class DelayableLimitedRescheduler implements Rescheduler {
 
     @Inject
     public DelayableLimitedRescheduler(final TaskExecutorConfiguration config, final EPJExecutor executor) {
-        this.executor = (ScheduledExecutorService) executor;
+        this.executor = executor;
         maxReschedules = config.getMaxNumReschedules();
         delayInMillis = config.getRescheduleDelayInMillis();
     }
