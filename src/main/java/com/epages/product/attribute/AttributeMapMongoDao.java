@@ -27,7 +27,7 @@ final class AttributeMapMongoDao extends EPJLifeCycle implements AttributeMapDao
     @Inject
     public AttributeMapMongoDao(MongoDBCollectionBuilder collectionBuilder,
            MongoOperations mongoOps) {
-        this.collectionBuilder = collectionBuilder.setName("attributes");
+        this.collectionBuilder = collectionBuilder.setName(ATTRIBUTES);
         this.mongoOps = mongoOps;
     }
 

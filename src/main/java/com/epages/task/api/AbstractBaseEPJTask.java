@@ -1,6 +1,7 @@
 package com.epages.task.api;
 
 import com.epages.task.internal.StepReport;
+import com.epages.task.internal.StepReports;
 
 import java.util.Collections;
 import java.util.Map;
@@ -38,7 +39,7 @@ public abstract class AbstractBaseEPJTask implements EPJTask {
 	}
 
 	public static final int getMaxErrors() {
-		return 100;
+		return StepReports.MAX_ERRORS;
 	}
 
 	public Reporter getReporter() {

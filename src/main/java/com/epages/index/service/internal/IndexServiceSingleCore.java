@@ -3,6 +3,7 @@ package com.epages.index.service.internal;
 import com.epages.index.entities.CoreLookup;
 import com.epages.index.entities.Index;
 import com.epages.index.entities.IndexItem;
+import com.epages.index.entities.solrj.doc.SolrFieldNames;
 import com.epages.index.service.IndexService;
 import com.epages.index.service.ProductAddService;
 import com.epages.solrclient.SolrClient;
@@ -47,13 +48,12 @@ public final class IndexServiceSingleCore implements IndexService {
   }
   
   private String getBaseDeleteQuery(Index index) {
-    String shopFieldName = "ShopGUID";
-    return "+" + shopFieldName + ":" + index.getResourceGUID();
+    return "+" + SolrFieldNames.SHOP_GUID.get() + ":" + index.getResourceGUID();
   }
 
 	@Override
   public boolean deleteBefore(Index index, DateTime time) {
-    final String deleteQuery = getBaseDeleteQuery(index) +" +CreatedOn:{* TO "+ (int) (time.getMillis() / 1000) + "}";
+    final String deleteQuery = getBaseDeleteQuery(index) + " +" + SolrFieldNames.CREATED_ON.get() + ":{* TO " + (int) (time.getMillis() / 1000) + "}";
     return delete(index, deleteQuery);
   }
   

@@ -52,7 +52,7 @@ public abstract class AbstractIndexEPJTask extends AbstractBaseEPJTask {
 
     @Override
     public void setData(Map<String, String> data) {
-        index = new Index(data.get("datasourceName"), data.get("resourceGUID"), data.get("replicationToken"));
+        index = new Index(data.get(Index.DATASOURCE_NAME), data.get(Index.RESOURCE_GUID), data.get(Index.REPLICATION_TOKEN));
 
         if (data.containsKey("resourceIds")) {
             String[] resourceIds = data.get("resourceIds").split("\\s+");
