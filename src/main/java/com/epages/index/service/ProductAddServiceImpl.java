@@ -84,12 +84,12 @@ public class ProductAddServiceImpl implements ProductAddService {
      */
     @Override
     public boolean addSelectedProducts(CoreIdentifier coreIdentifier, Index index, List<IndexItem> indexData) {
-        Set<String> productIds = new HashSet<>();
+        Set<String> productGuids = new HashSet<>();
         for (IndexItem indexItem : indexData) {
-            productIds.add(indexItem.getResourceId());
+            productGuids.add(indexItem.getResourceId());
         }
         return addProductsToIndex(coreIdentifier, index,
-                new Ep6ObjectItemSelector(productIds),
+                new Ep6ObjectItemSelector(productGuids),
                 attributeService.get(index));
     }
 

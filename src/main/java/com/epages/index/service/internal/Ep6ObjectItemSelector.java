@@ -8,11 +8,11 @@ import java.util.Set;
 
 public class Ep6ObjectItemSelector implements ItemSelector<IEP6Object, String> {
 
-	private Set<String /*guid*/> objectIds;
+	private Set<String> guids;
 	private boolean done = false;
 
-	public Ep6ObjectItemSelector(Set<String> objectIds) {
-		this.objectIds = objectIds;
+	public Ep6ObjectItemSelector(Set<String> guids) {
+		this.guids = guids;
 	}
 
 	@Override
@@ -21,7 +21,7 @@ public class Ep6ObjectItemSelector implements ItemSelector<IEP6Object, String> {
 			this.done = true;
 		}
 
-		return candidate != null && objectIds.contains(candidate.getGuid());
+		return candidate != null && guids.contains(candidate.getGuid());
 	}
 
 	@Override
@@ -31,17 +31,17 @@ public class Ep6ObjectItemSelector implements ItemSelector<IEP6Object, String> {
 
 	@Override
 	public void select(IEP6Object instance) {
-		this.objectIds.remove(instance.getGuid());
+		this.guids.remove(instance.getGuid());
 	}
 
 	@Override
 	public Collection<String> getPendings() {
-		return this.objectIds;
+		return this.guids;
 	}
 
 	@Override
 	public boolean hasPendings() {
-		return !objectIds.isEmpty();
+		return !guids.isEmpty();
 	}
 
 }
